@@ -91,9 +91,9 @@ public class FloatingView extends RelativeLayout {
 
     int resultX;
     // 3 and 5 are the values of Gravity.LEFT and Gravity.RIGHT. For example, with screenWidth 1080
-    // and width 180, a left edge past 630 gives 3, which sets x to screenWidth and moves the
-    // button to the right.
-    if (position[0] > (screenWidth + getWidth()) / 2) {
+    // and width 180, a left edge past 450 (the centre right of the middle) gives 3, which sets x
+    // to screenWidth and moves the button to the right.
+    if (position[0] > (screenWidth - getWidth()) / 2) {
       resultX = 3;
     } else {
       resultX = 5;
