@@ -4,6 +4,5 @@
 
 JNIEXPORT void JNICALL Java_com_pelvevan_gamespeed_Speed_setSpeed(JNIEnv *env, jobject speed,
                                                                   jobject context, jint param) {
-    printf("speedup: X %d\n", (int) param);
-    fflush(stdout);
+    fprintf(stderr, "speedup: X %d\n", (int) param);
 }

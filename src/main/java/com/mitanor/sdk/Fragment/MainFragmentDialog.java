@@ -19,7 +19,7 @@ public class MainFragmentDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Activity activity = getActivity();
+        Activity activity = getActivity();
         View view = inflater.inflate(MResource.getLayoutId(activity, "bf_fragment_main"), container, false);
 
         View speed = view.findViewById(MResource.getId(activity, "menu_speed"));
