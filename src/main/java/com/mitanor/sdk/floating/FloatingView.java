@@ -135,10 +135,11 @@ public class FloatingView extends RelativeLayout {
   }
 
   /**
-   * show() and hide() both use wm, so neither may be called after this.
+   * Removes the button; show() and hide() both use wm, so neither may be called after this.
    */
   public void dispose() {
     if (wm != null) {
+      hide();
       wm = null;
     }
   }

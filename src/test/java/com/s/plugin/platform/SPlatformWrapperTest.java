@@ -199,7 +199,7 @@ public class SPlatformWrapperTest {
         assertFalse(button.isShown());
         controller.resume();
         assertTrue(button.isShown());
-        controller.pause().stop().destroy();
+        Floating.onDestroy();
         assertFalse(button.isShown() || Floating.isVisible);
     }
 
