@@ -23,7 +23,7 @@ public class FloatingView extends RelativeLayout {
   private static final int LEFT = Gravity.LEFT;
   private static final int TOP = Gravity.TOP;
   private static final int RIGHT = Gravity.RIGHT;
-  private static final int BUTTOM = Gravity.BOTTOM; // 方向变化
+  private static final int BOTTOM = Gravity.BOTTOM; // 方向变化
 
   private boolean isScroll;
   private float mTouchStartX;
@@ -31,7 +31,7 @@ public class FloatingView extends RelativeLayout {
   private ImageView mFloatingImg;
   private int mGravity = Gravity.RIGHT;
   private Activity mActivity;
-  private int dpi;
+  private int buttonSize;
 
   private int screenWidth;
   private int screenHeight;
@@ -58,7 +58,7 @@ public class FloatingView extends RelativeLayout {
     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
     // 60dp in pixels, used both as the button size and as the drag threshold.
-    dpi = UiUtils.dip2px(activity, 60);
+    buttonSize = UiUtils.dip2px(activity, 60);
 
     screenWidth = wm.getDefaultDisplay().getWidth();
     screenHeight = wm.getDefaultDisplay().getHeight();
@@ -73,8 +73,8 @@ public class FloatingView extends RelativeLayout {
     // Not focusable, so key input keeps going to the activity.
     wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
     // 设置悬浮窗口长宽数据
-    wmParams.width = dpi;
-    wmParams.height = dpi;
+    wmParams.width = buttonSize;
+    wmParams.height = buttonSize;
 
     // Starts at the left edge, half the screen height up.
     wmParams.y = screenHeight / 2;
@@ -90,13 +90,12 @@ public class FloatingView extends RelativeLayout {
     getLocationOnScreen(position);
 
     int resultX;
-    // 3 and 5 are the values of Gravity.LEFT and Gravity.RIGHT. For example, with screenWidth 1080
-    // and width 180, a left edge past 450 (the centre right of the middle) gives 3, which sets x
-    // to screenWidth and moves the button to the right.
+    // For example, with screenWidth 1080 and width 180, a left edge past 450 (the centre right of
+    // the middle) gives LEFT, which sets x to screenWidth and moves the button to the right.
     if (position[0] > (screenWidth - getWidth()) / 2) {
-      resultX = 3;
+      resultX = LEFT;
     } else {
-      resultX = 5;
+      resultX = RIGHT;
     }
     updateViewPosition(resultX);
   }
@@ -113,7 +112,7 @@ public class FloatingView extends RelativeLayout {
    */
   private void updateViewPosition(int gravity) {
     mGravity = gravity;
-    // autoView only passes 3 or 5, so only the x cases run from there.
+    // autoView only passes LEFT or RIGHT, so only the x cases run from there.
     switch (mGravity) {
       case LEFT:
         wmParams.x = screenWidth;
@@ -124,7 +123,7 @@ public class FloatingView extends RelativeLayout {
       case RIGHT:
         wmParams.x = 0;
         break;
-      case BUTTOM:
+      case BOTTOM:
         wmParams.y = 0;
         break;
       default:
@@ -192,9 +191,9 @@ public class FloatingView extends RelativeLayout {
           updateViewPosition();
         } else {
 
-          // Dragging starts only after moving more than dpi pixels from the touch-down point;
-          // smaller moves still count as a tap.
-          if (Math.abs(mTouchStartX - event.getX()) > dpi || Math.abs(mTouchStartY - event.getY()) > dpi) {
+          // Dragging starts only after moving more than buttonSize pixels from the touch-down
+          // point; smaller moves still count as a tap.
+          if (Math.abs(mTouchStartX - event.getX()) > buttonSize || Math.abs(mTouchStartY - event.getY()) > buttonSize) {
 
             // 是否正在 滚动
             updateViewPosition();
