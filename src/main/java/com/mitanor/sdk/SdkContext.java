@@ -27,7 +27,7 @@ public class SdkContext {
     }
 
     /** 摇一摇: a jolt of over twice gravity shows the floating button again and stops listening. */
-    public void addSensorHelpr() {
+    public void addSensorHelper() {
         final SensorManager sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(new SensorEventListener() {
             @Override

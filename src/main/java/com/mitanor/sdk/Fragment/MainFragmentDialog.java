@@ -27,11 +27,11 @@ public class MainFragmentDialog extends DialogFragment {
         speed.setOnClickListener(v -> new SpeedDialog(activity).show());
 
         view.findViewById(MResource.getId(activity, "menu_hide")).setOnClickListener(v -> {
-            if (SdkPrefs.isFloatingDilaog()) {
+            if (SdkPrefs.isFloatingDialog()) {
                 new FloatingHintDialog(activity, this).show();
             } else {
                 SDK.floatingVisible(false);
-                SdkContext.getInstance().addSensorHelpr();
+                SdkContext.getInstance().addSensorHelper();
                 dismiss();
             }
         });

@@ -48,10 +48,10 @@ public class FloatingHintDialog extends BaseDialog {
         hiddenBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the button and calls addSensorHelpr before closing; mainDialog may be null
+                // Hides the button and calls addSensorHelper before closing; mainDialog may be null
                 // and is then left alone.
                 SDK.floatingVisible(false);
-                SdkContext.getInstance().addSensorHelpr();
+                SdkContext.getInstance().addSensorHelper();
                 dismiss();
                 if (mainDialog != null) {
                     mainDialog.dismiss();
@@ -64,7 +64,7 @@ public class FloatingHintDialog extends BaseDialog {
             public void onClick(View v) {
                 // Stores the inverse of the box: ticking "no hint" saves false. It is written on
                 // every click, so unticking saves true again.
-                SdkPrefs.setFloatingDilaog(!noHint.isChecked());
+                SdkPrefs.setFloatingDialog(!noHint.isChecked());
             }
         });
     }

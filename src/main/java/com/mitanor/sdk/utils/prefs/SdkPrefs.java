@@ -13,11 +13,11 @@ public class SdkPrefs {
     }
 
     /** Whether hiding the floating button asks first. */
-    public static void setFloatingDilaog(boolean show) {
+    public static void setFloatingDialog(boolean show) {
         prefs().edit().putBoolean("floating_dialog", show).apply();
     }
 
-    public static boolean isFloatingDilaog() {
+    public static boolean isFloatingDialog() {
         return prefs().getBoolean("floating_dialog", true);
     }
 
