@@ -34,9 +34,9 @@ public class FloatingHintDialog extends BaseDialog {
     private void initView() {
         setContentView(MResource.getLayoutId(mContext, "bf_dialog_floating_hint"));
 
-        noHint = (CheckBox) findViewById(MResource.getId(mContext, "no_hint"));
-        cancelBtn = (TextView) findViewById(MResource.getId(mContext, "cancel_btn"));
-        hiddenBtn = (TextView) findViewById(MResource.getId(mContext, "hidden_btn"));
+        noHint = findViewById(MResource.getId(mContext, "no_hint"));
+        cancelBtn = findViewById(MResource.getId(mContext, "cancel_btn"));
+        hiddenBtn = findViewById(MResource.getId(mContext, "hidden_btn"));
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

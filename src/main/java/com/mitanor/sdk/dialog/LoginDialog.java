@@ -20,8 +20,8 @@ public class LoginDialog extends BaseDialog {
         super(context);
         setContentView(MResource.getLayoutId(context, "bf_dialog_login"));
 
-        EditText account = (EditText) findViewById(MResource.getId(context, "login_account"));
-        EditText password = (EditText) findViewById(MResource.getId(context, "login_password"));
+        EditText account = findViewById(MResource.getId(context, "login_account"));
+        EditText password = findViewById(MResource.getId(context, "login_password"));
         findViewById(MResource.getId(context, "login_btn")).setOnClickListener(v -> {
             String name = account.getText().toString().trim();
             String pwd = password.getText().toString();

@@ -41,9 +41,9 @@ public class SpeedDialog extends BaseDialog {
         hd_btn_del = MResource.getId(mContext, "hd_btn_del");
         hd_btn_add = MResource.getId(mContext, "hd_btn_add");
 
-        speedNum = (TextView) findViewById(hd_txt_speed_num);
-        btnDel = (ImageButton) findViewById(hd_btn_del);
-        btnAdd = (ImageButton) findViewById(hd_btn_add);
+        speedNum = findViewById(hd_txt_speed_num);
+        btnDel = findViewById(hd_btn_del);
+        btnAdd = findViewById(hd_btn_add);
 
         btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,10 +64,10 @@ public class SpeedDialog extends BaseDialog {
     }
 
     private void setTitle() {
-        TextView title = (TextView) findViewById(MResource.getId(mContext, "dialog_title"));
+        TextView title = findViewById(MResource.getId(mContext, "dialog_title"));
         title.setText("游戏加速");
 
-        ImageView close = (ImageView) findViewById(MResource.getId(mContext, "dialog_close"));
+        ImageView close = findViewById(MResource.getId(mContext, "dialog_close"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,8 @@
 package com.mitanor.sdk.floating;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -49,13 +49,9 @@ public class FloatingView extends RelativeLayout {
 
     LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
     layoutInflater.inflate(MResource.getLayoutId(mActivity, "bf_layout_floating_view"), this);
-    mFloatingImg = (ImageView) findViewById(MResource.getId(mActivity, "floating_img"));
+    mFloatingImg = findViewById(MResource.getId(mActivity, "floating_img"));
 
-    // "window" is the value of Context.WINDOW_SERVICE.
-    wm = (WindowManager) activity.getSystemService("window");
-
-    DisplayMetrics dm = new DisplayMetrics();
-    activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+    wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
     // 60dp in pixels, used both as the button size and as the drag threshold.
     buttonSize = UiUtils.dip2px(activity, 60);
@@ -171,8 +167,7 @@ public class FloatingView extends RelativeLayout {
           autoView();
         } else {
 
-          MainFragmentDialog mainFragmentDialog = new MainFragmentDialog();
-          mainFragmentDialog.show(mActivity.getFragmentManager(), "0");
+          new MainFragmentDialog().show(mActivity.getFragmentManager(), "0");
         }
         isScroll = false;
         mTouchStartY = mTouchStartX = 0;

@@ -89,7 +89,7 @@ public final class SPlatformWrapper extends PlatformBase {
                         default:
 
                     }
-                    Log.d("sysdk", "code:" + String.valueOf(errorCode) + "message:" + msg);
+                    Log.d("sysdk", "code:" + errorCode + "message:" + msg);
                 }
 
                 @Override
