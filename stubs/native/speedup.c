@@ -3,6 +3,6 @@
 #include <stdio.h>
 
 JNIEXPORT void JNICALL Java_com_pelvevan_gamespeed_Speed_setSpeed(JNIEnv *env, jobject speed,
-                                                                  jobject context, jint param) {
-    fprintf(stderr, "speedup: X %d\n", (int) param);
+                                                                  jobject context, jint multiplier) {
+    fprintf(stderr, "speedup: X %d\n", (int) multiplier);
 }

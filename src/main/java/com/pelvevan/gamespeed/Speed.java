@@ -11,7 +11,7 @@ public class Speed {
         System.loadLibrary("speedup");
 
     }
-    public native void setSpeed(Context context, int param);
+    public native void setSpeed(Context context, int multiplier);
 
     public static Speed INSTANCE = null;
 
